@@ -35,6 +35,7 @@ public class PluginLoader {
     public static volatile PluginLoader instance;
 
     public static boolean pluginLoaded = false;
+    public static boolean isFirstLoadPlugin = false;
 
 
     public AlertDialog progressDialog;

@@ -167,7 +167,7 @@ public class  BMApi {
     /**
      * 通过反射初始化插件中的 BmPluginInIt，并按屏幕方向设置横竖屏
      */
-    private static void initBmPlugin(Context context, int gameId, String initParam, String md5) {
+    public static void initBmPlugin(Context context, int gameId, String initParam, String md5) {
         Log.i("com.torvenix.bm", "BmPluginInIt->initBmPlugin()");
         BmNewsLibManange.setJiaLibInIt(new DobbyControlCallback());
         try {

@@ -1,0 +1,6 @@
+package com.plugin.e;
+
+public enum enOperateResult {
+    enOperateResult_OK,
+    enOperateResult_Fail
+}

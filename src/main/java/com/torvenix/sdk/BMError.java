@@ -1,0 +1,22 @@
+package com.torvenix.sdk;
+
+/**
+ * 错误信息
+ */
+public class BMError {
+    private final int code;
+    private final String message;
+
+    public BMError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

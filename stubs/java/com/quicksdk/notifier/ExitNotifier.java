@@ -1,0 +1,8 @@
+/* Stand-in for QuickSDK (outside code no registry serves): a small working stand-in, written from its callers. */
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
