@@ -1,9 +1,6 @@
 package com.plugin;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Debug;
-import android.os.Process;
 
 import org.json.JSONObject;
 
@@ -20,11 +17,10 @@ public class Utils {
     }
 
     /**
-     * Memory this process uses (total PSS), in MB.
+     * Memory this process's heap uses, in MB.
      */
     public static long GetMemory(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        Debug.MemoryInfo[] infos = am.getProcessMemoryInfo(new int[]{Process.myPid()});
-        return infos[0].getTotalPss() / 1024;
+        Runtime runtime = Runtime.getRuntime();
+        return (runtime.totalMemory() - runtime.freeMemory()) / (1024 * 1024);
     }
 }
