@@ -38,6 +38,8 @@ public class PluginLoadTask implements LoadCallback<Integer> {
         } else if (result == 0) {
             bmApi.pluginLoader.start();
             PluginUpdateInfo info = PluginUpdateInfo.getInstance();
+            // The update check's dialog gives way to the download's progress.
+            PluginLoader.getInstance().dismissLoadingDialog2();
             PluginLoader.getInstance().downloadPlugin(info.packageUrl, info.md5, context, this, true);
         } else {
             bmApi.httpStartTime = 0;

@@ -95,6 +95,14 @@ public class PluginUpdateTest extends AppTestCase {
     }
 
     @Test
+    public void statusOtherThanOneLoadsLocalPlugin() throws Exception {
+        serve(2);
+        BMApi.cpGameId = 0; // a game the server does not know: status 0
+        assertEquals("BmPlugin.apk", loginAndLoadedFrom());
+        assertEquals(1, plugin().packageInfo.versionCode);
+    }
+
+    @Test
     public void reportErrorPostsFieldsWithSource() throws Exception {
         serve(1);
         int id = BMApi.getCpGameId();

@@ -76,16 +76,22 @@ public class PlatformServer {
         }
     }
 
-    // Offers the package when its versionCode is newer than the caller's packageVersionCode.
+    // Offers the package when its versionCode is newer than the caller's packageVersionCode;
+    // a request without a known game (appId) gets status 0.
     private void checkUpdate(HttpExchange exchange) throws IOException {
         try {
             if (!"GET".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, "");
                 return;
             }
+            Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+            if (!query.getOrDefault("appId", "").matches("[1-9][0-9]*")) {
+                send(exchange, 200, "{\"status\":0,\"msg\":\"unknown game\"}");
+                return;
+            }
             int current;
             try {
-                current = Integer.parseInt(parseForm(exchange.getRequestURI().getRawQuery()).get("packageVersionCode"));
+                current = Integer.parseInt(query.get("packageVersionCode"));
             } catch (NumberFormatException e) {
                 current = 0;
             }
