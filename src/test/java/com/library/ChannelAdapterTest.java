@@ -2,7 +2,6 @@ package com.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.quicksdk.apiadapter.hongguoyouxi.ActivityAdapter;
 import com.quicksdk.apiadapter.hongguoyouxi.ExtendAdapter;
 import com.quicksdk.apiadapter.hongguoyouxi.PayAdapter;
-import com.quicksdk.apiadapter.hongguoyouxi.SdkAdapter;
 import com.quicksdk.apiadapter.hongguoyouxi.UserAdapter;
 import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.entity.UserInfo;
@@ -76,19 +73,14 @@ public class ChannelAdapterTest extends AppTestCase {
     }
 
     @Test
-    public void startLoadsChannelAndAnswersInitOk() throws Exception {
-        assertEquals("channel.hongguoyouxi", ActivityAdapter.tag);
-        assertNotNull(pluginLog("channel.hongguoyouxi", "onApplicationInit"));
-        assertNotNull(SdkAdapter.getInstance().getBMApi());
-        assertEquals(OK, result("enOperateType_AG_Init"));
-    }
-
-    @Test
     public void loginSendsSignedInAccountWithRealNameData() throws Exception {
         JSONObject login = login();
         assertEquals(OK, login.getString("enOperateResult"));
         assertEquals("0-10001", login.getString("userid"));
+        assertEquals("0-10001", login.getString("accountid"));
         assertEquals("player", login.getString("loginName"));
+        assertEquals("player", login.getString("cpext"));
+        assertEquals(app.getPackageName(), login.getString("packageName"));
         UserInfo user = UserAdapter.getInstance().getUserInfo(activity);
         assertEquals("10001", user.getUID());
         assertFalse(user.getToken().isEmpty());
@@ -185,12 +177,6 @@ public class ChannelAdapterTest extends AppTestCase {
         send(PAY);
         assertEquals(FAIL, result("enOperateType_AG_Recharge"));
         assertTrue(ShadowLog.getLogsForTag("PayActivity").isEmpty());
-    }
-
-    @Test
-    public void exitGivesExitGameOk() throws Exception {
-        send("{\"enSDKOperateType\":\"enOperateType_AG_ExitGame\"}");
-        assertEquals(OK, result("enOperateType_AG_ExitGame"));
     }
 
     @Test

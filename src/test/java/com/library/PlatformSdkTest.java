@@ -20,8 +20,6 @@ import com.torvenix.bamenshenqi.hostandpluginnews.BmNewsManange;
 import com.torvenix.bamenshenqi.hostandpluginnews.SDKCallBackListener;
 import com.torvenix.bamenshenqi.hostandpluginnews.bean.BaseEntity;
 import com.torvenix.bamenshenqi.hostandpluginnews.bean.BmPayEntity;
-import com.torvenix.bamenshenqi.hostandpluginnews.bean.CarshReportEntity;
-import com.torvenix.bamenshenqi.hostandpluginnews.bean.MyCrashHandler;
 import com.torvenix.dynamicload.DLProxyActivity;
 import com.torvenix.dynamicload.internal.DLPluginManager;
 import com.torvenix.permissions.PermissionActivity;
@@ -198,26 +196,6 @@ public class PlatformSdkTest extends AppTestCase {
         DLPluginManager.getInstance(app).removeLoadApk();
         api().loginWithPluginActivity(new BMLoginCallbackListener() {}, activity);
         assertEquals("加载出错，请退出游戏重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    @Test
-    public void crashIsSavedAndReadByNextLogin() throws Exception {
-        Thread.UncaughtExceptionHandler set = Thread.getDefaultUncaughtExceptionHandler();
-        MyCrashHandler crash = MyCrashHandler.getInstance(BMApi.getCpGameId());
-        assertSame(crash, set);
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {});
-        try {
-            crash.init(app); // hands on to the no-op instead of the runner's handler
-            set.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-            CarshReportEntity entity = crash.deSerialization();
-            assertEquals(10001, entity.getGameId());
-            assertTrue(entity.getLogInfo().contains("IllegalStateException: boom"));
-            set.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(set);
-        }
-        login();
-        assertNull(crash.deSerialization());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torvenix.bamenshenqi.hostandpluginnews.bean.MyCrashHandler;
@@ -120,25 +121,31 @@ public class PluginUpdateTest extends AppTestCase {
     }
 
     @Test
-    public void crashIsSavedHandedOnAndUploaded() throws Exception {
+    public void crashIsSavedHandedOnAndUploadedByNextLogin() throws Exception {
         serve(1);
         int id = BMApi.getCpGameId();
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MyCrashHandler);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof MyCrashHandler);
         Throwable[] handedOn = {null};
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
-        MyCrashHandler.getInstance(id).init(app); // as BMApi.newInstance does again
-        Thread crash = new Thread(() -> {
-            throw new IllegalStateException("boom");
-        });
-        crash.start();
-        crash.join();
+        try {
+            MyCrashHandler.getInstance(id).init(app); // as BMApi.newInstance does again
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            crash.start();
+            crash.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
         assertEquals("boom", handedOn[0].getMessage());
-        PluginLoader.uploadCrashReport(id);
+        login();
         runUntil(() -> !server.reports.isEmpty());
         Map<String, String> r = server.reports.get(0);
         assertEquals("game", r.get("source"));
         assertEquals("0", r.get("errorCode"));
         assertEquals(String.valueOf(id), r.get("gameId"));
         assertTrue(r.get("logInfo").contains("IllegalStateException: boom"));
+        assertNull(MyCrashHandler.getInstance(id).deSerialization()); // uploaded once
     }
 }

@@ -2,7 +2,7 @@ package com.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -10,8 +10,9 @@ import android.provider.Settings;
 import com.library.sdk.SDKConst;
 import com.library.sdk.SDKHandle;
 import com.plugin.Utils;
+import com.quicksdk.apiadapter.hongguoyouxi.ActivityAdapter;
 import com.quicksdk.apiadapter.hongguoyouxi.PayAdapter;
-import com.quicksdk.apiadapter.hongguoyouxi.UserAdapter;
+import com.quicksdk.apiadapter.hongguoyouxi.SdkAdapter;
 import com.quicksdk.entity.GameRoleInfo;
 import com.torvenix.dynamicload.internal.DLPluginManager;
 import com.torvenix.sdk.BMApi;
@@ -57,6 +58,10 @@ public class UnityBridgeTest extends AppTestCase {
         assertEquals("enSDKType_BTChunWan", init.getString("enSDKType"));
         assertEquals(SDKConst.ProductCode, init.getString("ProductCode"));
         assertEquals(SDKConst.ProductKey, init.getString("ProductKey"));
+        // Sdk.onCreate loaded the channel: its onApplicationInit set the tag, and SdkAdapter.init made the BMApi.
+        assertEquals("channel.hongguoyouxi", ActivityAdapter.tag);
+        assertTrue(logs("channel.hongguoyouxi").contains("onApplicationInit"));
+        assertNotNull(SdkAdapter.getInstance().getBMApi());
     }
 
     @Test
@@ -70,29 +75,6 @@ public class UnityBridgeTest extends AppTestCase {
         runUntil(() -> true);
         assertEquals(1, UnityPlayer.messages.size());
         assertEquals("enOperateResult_Fail", find(T + "Init").getString("enOperateResult"));
-    }
-
-    @Test
-    public void loginSendsLoginResult() throws Exception {
-        JSONObject r = login();
-        assertEquals("enOperateResult_OK", r.getString("enOperateResult"));
-        assertEquals("0-10001", r.getString("accountid"));
-        assertEquals("0-10001", r.getString("userid"));
-        String token = UserAdapter.getInstance().getUserInfo(activity).getToken();
-        assertFalse(token.isEmpty());
-        assertEquals(token, r.getString("sessionid"));
-        assertEquals(token, r.getString("timestamp"));
-        assertEquals("player", r.getString("loginName"));
-        assertEquals("player", r.getString("cpext"));
-        assertEquals(app.getPackageName(), r.getString("packageName"));
-    }
-
-    @Test
-    public void showLoginLogsOut() throws Exception {
-        login();
-        sendType("ShowLogin");
-        assertEquals("enOperateResult_OK", resultOf(T + "ShowLogin").getString("enOperateResult"));
-        assertNull(UserAdapter.getInstance().getUserInfo(activity));
     }
 
     @Test
