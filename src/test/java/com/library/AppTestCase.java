@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -81,6 +82,22 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
+    }
+
+    /** A private field's value, for state the code keeps no getter for. */
+    protected static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    /** Everything logged under the tag, a line a message. */
+    protected static String logs(String tag) {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            text.append(item.msg).append('\n');
+        }
+        return text.toString();
     }
 
     /** Sends one JSON message as Unity does. */

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 import joke.http.BroadcastHelper;
 
@@ -54,22 +53,6 @@ public class ChannelAdapterTest extends AppTestCase {
             }
         }
         return n;
-    }
-
-    /** UserInfo (QuickSDK's entity) has no getters for age and realName. */
-    private static Object field(UserInfo user, String name) throws Exception {
-        Field field = UserInfo.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(user);
-    }
-
-    private String pluginLog(String tag, String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.startsWith(start)) {
-                return item.msg;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -136,8 +119,8 @@ public class ChannelAdapterTest extends AppTestCase {
     public void roleInfoReachesPluginReport() throws Exception {
         login();
         send(String.format(ROLE, "1001"));
-        runUntil(() -> pluginLog("BmPluginInIt", "reportGameUserInfo") != null);
-        String report = pluginLog("BmPluginInIt", "reportGameUserInfo");
+        runUntil(() -> logs("BmPluginInIt").contains("reportGameUserInfo"));
+        String report = logs("BmPluginInIt");
         assertTrue(report, report.contains("report_game_level=30"));
         assertTrue(report, report.contains("report_game_role=Hero"));
         assertTrue(report, report.contains("report_game_service=Realm"));

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
@@ -178,8 +177,8 @@ public class PlatformSdkTest extends AppTestCase {
         role.putString(BMApi.REPORT_GAME_ROLE, "hero");
         BMApi.reportGameUserInfo(role);
         BMApi.reportServiceInfo("s1");
-        assertTrue(logged("BmPluginInIt", "reportGameUserInfo report_game_role=hero"));
-        assertTrue(logged("BmPluginInIt", "reportServiceInfo s1"));
+        assertTrue(logs("BmPluginInIt").contains("reportGameUserInfo report_game_role=hero"));
+        assertTrue(logs("BmPluginInIt").contains("reportServiceInfo s1"));
     }
 
     @Test
@@ -222,7 +221,7 @@ public class PlatformSdkTest extends AppTestCase {
             assertEquals("enOperateResult_OK", resultOf(LOGIN).getString("enOperateResult"));
         } finally {
             stalled.close(); // the stalled check now fails here, not in a later test
-            runUntil(() -> logged("com.torvenix.bm", "插件加载2"));
+            runUntil(() -> logs("com.torvenix.bm").contains("插件加载2"));
         }
     }
 
@@ -288,9 +287,5 @@ public class PlatformSdkTest extends AppTestCase {
         b.putString(BMApi.USER_ROLE_NAME, role);
         BMApi.bmPay280Activity(b, new Rec());
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
 }

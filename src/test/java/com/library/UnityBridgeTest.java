@@ -21,7 +21,6 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -29,22 +28,8 @@ public class UnityBridgeTest extends AppTestCase {
 
     private static final String T = "enOperateType_AG_";
 
-    private static Object get(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
     private void sendType(String type) {
         send("{\"enSDKOperateType\":\"" + T + type + "\"}");
-    }
-
-    private static String logs(String tag) {
-        StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            text.append(item.msg).append('\n');
-        }
-        return text.toString();
     }
 
     @Test
@@ -101,7 +86,7 @@ public class UnityBridgeTest extends AppTestCase {
         }
         send(msg.toString());
         runUntil(() -> logs("BmPluginInIt").contains("reportGameUserInfo"));
-        Object role = get(get(activity, "mHandle"), "userInfoData");
+        Object role = field(field(activity, "mHandle"), "userInfoData");
         for (Field f : GameRoleInfo.class.getDeclaredFields()) {
             f.setAccessible(true);
             assertEquals(f.getName() + "V", f.get(role));
@@ -125,14 +110,14 @@ public class UnityBridgeTest extends AppTestCase {
         } finally {
             pay.getMethod("setPaid", boolean.class).invoke(null, false);
         }
-        Object order = get(PayAdapter.getInstance(), "orderInfo");
-        assertEquals("p1", get(order, "goodsID"));
-        assertEquals("Gold", get(order, "goodsName"));
-        assertEquals("cp9", get(order, "cpOrderID"));
-        assertEquals(2, get(order, "count"));
-        assertEquals(6.99, (double) get(order, "amount"), 1e-5);
-        assertEquals("d", get(order, "goodsDesc"));
-        assertEquals("x", get(order, "extrasParams"));
+        Object order = field(PayAdapter.getInstance(), "orderInfo");
+        assertEquals("p1", field(order, "goodsID"));
+        assertEquals("Gold", field(order, "goodsName"));
+        assertEquals("cp9", field(order, "cpOrderID"));
+        assertEquals(2, field(order, "count"));
+        assertEquals(6.99, (double) field(order, "amount"), 1e-5);
+        assertEquals("d", field(order, "goodsDesc"));
+        assertEquals("x", field(order, "extrasParams"));
         assertTrue(logs("bm_order_").contains("productName:Gold , totalAmount:699 , roleName:Hero"));
     }
 
