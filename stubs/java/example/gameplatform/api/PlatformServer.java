@@ -1,6 +1,7 @@
 /* Stand-in for the game platform's server (https://api.gameplatform.example/), which is not
    rebuilt here: a small working stand-in written from its callers (PluginLoader). It offers one
-   plugin package, serves it, and records the exception reports it gets. */
+   plugin package, serves it, and records the exception reports it gets. Tests start it in their own
+   process; main() starts it on its own (see the README). */
 package example.gameplatform.api;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +37,16 @@ public class PlatformServer {
     private final String md5;
     private final long size;
     private HttpsServer server;
+    private boolean printReports;
+
+    // java -cp target/classes example.gameplatform.api.PlatformServer PACKAGE_FILE VERSION_CODE
+    public static void main(String[] args) throws Exception {
+        PlatformServer platform = new PlatformServer(new File(args[0]), Integer.parseInt(args[1]));
+        platform.printReports = true;
+        platform.start();
+        System.out.println("Platform server stand-in on https://127.0.0.1:443/ offers " + args[0]
+                + " (versionCode " + args[1] + ", MD5 " + platform.md5 + ")");
+    }
 
     // The package offered and its versionCode; its MD5 and size are taken now.
     public PlatformServer(File packageFile, int versionCode) throws IOException {
@@ -135,7 +146,11 @@ public class PlatformServer {
                 return;
             }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            reports.add(parseForm(body));
+            Map<String, String> form = parseForm(body);
+            reports.add(form);
+            if (printReports) {
+                System.out.println("report: " + form);
+            }
             send(exchange, 200, "{\"status\":1}");
         } finally {
             exchange.close();
