@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 进程内广播：插件 sendBroadcast，宿主注册的 receiver 在主线程收到
@@ -19,7 +19,8 @@ public class BroadcastHelper {
     private static volatile BroadcastHelper instance;
 
     private final Context appContext;
-    private final Map<BroadcastReceiver, IntentFilter> receivers = new LinkedHashMap<>();
+    /** 弱引用持有：监听器不再被引用时，它的 receiver 随之释放，不再收到广播 */
+    private final Map<BroadcastReceiver, IntentFilter> receivers = new WeakHashMap<>();
 
     private BroadcastHelper(Context context) {
         Context app = context.getApplicationContext();

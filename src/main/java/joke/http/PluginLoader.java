@@ -22,7 +22,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.cert.Certificate;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.json.JSONObject;
 
@@ -280,7 +287,7 @@ public class PluginLoader {
             if (loadPluginResult) {
                 Log.i("com.torvenix.bm", "tryLoadPluginAgain return true");
             }
-            pluginLoaded = true;
+            pluginLoaded = loadPluginResult;
         }
         if (listener != null) {
             Log.i("com.torvenix.bm", "backListener onBack " + loadPluginResult);
@@ -465,21 +472,51 @@ public class PluginLoader {
                 return false;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldFile);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileOutputStream.flush();
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * sd卡上的插件谁都能写：只有与已信任的插件由同一证书签名时才可复制进私有目录。
+     * 未签名、签名不全或内容被改动的包都不算。
+     */
+    static boolean isSameSigner(File apk, File trusted) {
+        Set<Certificate> signers = getSigners(apk);
+        return !signers.isEmpty() && signers.equals(getSigners(trusted));
+    }
+
+    private static Set<Certificate> getSigners(File apk) {
+        Set<Certificate> signers = new HashSet<>();
+        try (JarFile jar = new JarFile(apk, true)) {
+            byte[] buffer = new byte[1024];
+            for (JarEntry entry : Collections.list(jar.entries())) {
+                if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) continue;
+                //读完条目才校验摘要，不符时抛 SecurityException
+                try (InputStream in = jar.getInputStream(entry)) {
+                    while (in.read(buffer) != -1) ;
+                }
+                Certificate[] certs = entry.getCertificates();
+                if (certs == null || !signers.isEmpty() && !signers.equals(new HashSet<>(Arrays.asList(certs)))) {
+                    return Collections.emptySet();
+                }
+                signers.addAll(Arrays.asList(certs));
+            }
+        } catch (Exception e) {
+            return Collections.emptySet();
+        }
+        return signers;
     }
 
     //检查是否需要更新本地插件
@@ -548,7 +585,7 @@ public class PluginLoader {
                             Log.i("com.torvenix.bm", "HOSTLOADPLUGINAPK pkgInfo 获取开始 :: " + hostPlugin.getAbsolutePath());
                             PackageInfo packageInfo = pm.getPackageArchiveInfo(hostPlugin.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                             Log.i("com.torvenix.bm", "HOSTLOADPLUGINAPK pkgInfo 获取结束 :: " + hostPlugin.getAbsolutePath());
-                            int hostVersionCode = packageInfo.versionCode;
+                            int hostVersionCode = packageInfo != null ? packageInfo.versionCode : -1;
                             if (hostVersionCode > versionCode) {
                                 toastStr = "hostVersionCode = " + hostVersionCode + " > versionCode = " + versionCode;
                                 Log.i("com.torvenix.bm", toastStr);
@@ -597,7 +634,7 @@ public class PluginLoader {
                                     toastStr = "缓存->本地1:" + sdcopy;
                                 } else if (sdFileVersionCode > newLoadplugCode) {
                                     Log.i("com.torvenix.bm", "newLoadplugCode < sdFileVersionCode");
-                                    boolean sdcopy = copyFile(sdFilePlugin.getAbsolutePath(), filePlugin.getAbsolutePath());
+                                    boolean sdcopy = isSameSigner(sdFilePlugin, filePlugin) && copyFile(sdFilePlugin.getAbsolutePath(), filePlugin.getAbsolutePath());
                                     toastStr = "本地->缓存1:" + sdcopy;
                                 } else {
                                     toastStr = "目标文件 == sd卡目录文件";
@@ -670,7 +707,7 @@ public class PluginLoader {
                             if (versionCode > versionCodeNew) {//用用户安装的插件
                                 Log.i("com.torvenix.bm", "versionCode > assets");
                                 String filePluginDataDataDir = context.getFilesDir() + "/BmPlugin.apk";
-                                boolean performCopy = copyFile(filePluginPerm.getAbsolutePath(), filePluginDataDataDir);
+                                boolean performCopy = isSameSigner(filePluginPerm, filePluginNet) && copyFile(filePluginPerm.getAbsolutePath(), filePluginDataDataDir);
                                 toastStr = "sd卡->data/data:" + performCopy;
                             } else if (versionCode < versionCodeNew) {
                                 Log.i("com.torvenix.bm", "versionCode < assets");

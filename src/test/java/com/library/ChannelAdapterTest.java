@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.quicksdk.BaseCallBack;
 import com.quicksdk.apiadapter.hongguoyouxi.ExtendAdapter;
 import com.quicksdk.apiadapter.hongguoyouxi.PayAdapter;
 import com.quicksdk.apiadapter.hongguoyouxi.UserAdapter;
@@ -189,7 +190,13 @@ public class ChannelAdapterTest extends AppTestCase {
         assertEquals("0", field(user, "realName"));
         extend.setAgeChannel(18);
         extend.setAdultChannel(true);
-        extend.callFunction(activity, 105);
+        assertTrue(extend.isFunctionSupported(106));
+        JSONObject[] heard = {null};
+        extend.callFunctionWithParamsCallBack(activity, 106, new BaseCallBack() { // acts as 105 does
+            @Override public void onSuccess(Object... objects) { heard[0] = (JSONObject) objects[0]; }
+            @Override public void onFailed(Object... objects) {}
+        });
+        assertEquals(18, heard[0].getInt("age"));
         assertEquals("18", field(user, "age"));
         assertEquals("1", field(user, "realName"));
     }

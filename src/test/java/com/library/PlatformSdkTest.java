@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -110,6 +112,10 @@ public class PlatformSdkTest extends AppTestCase {
         PluginLoader.preparePluginFiles(app, null);
         assertEquals(1, version(f)); // newer assets copy replaces
         assertEquals(1, version(sd)); // no SD copy yet: written
+        Files.write(sd.toPath(), unsigned(2));
+        PluginLoader.preparePluginFiles(app, null);
+        assertEquals(1, version(f)); // a newer SD copy not signed as the plugin is stays out
+        Files.write(sd.toPath(), apk(1));
         Files.write(f.toPath(), apk(2));
         PluginLoader.preparePluginFiles(app, null);
         assertEquals(2, version(f)); // older assets copy does not
@@ -124,6 +130,9 @@ public class PlatformSdkTest extends AppTestCase {
         Files.write(sd.toPath(), apk(0));
         PluginLoader.preparePluginFiles(app, null);
         assertEquals(1, version(sd)); // no local: assets newer than SD
+        Files.write(sd.toPath(), unsigned(2));
+        PluginLoader.preparePluginFiles(app, null);
+        assertFalse(f.exists()); // also on a first run
     }
 
     @Test
@@ -199,7 +208,7 @@ public class PlatformSdkTest extends AppTestCase {
 
     @Test
     public void listenerWithContextHearsBroadcasts() {
-        new Rec(app);
+        Rec rec = new Rec(app);
         BroadcastHelper helper = BroadcastHelper.getInstance(app);
         helper.sendBroadcast(new Intent(CallbackListener.ACTION_LOGOUT).putExtra("uid", "7").putExtra("username", "p"));
         for (String action : new String[]{CallbackListener.ACTION_PAY_ERROR, CallbackListener.ACTION_PAY_SUCCESS}) {
@@ -207,6 +216,10 @@ public class PlatformSdkTest extends AppTestCase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("L7pE-2moS-2mo", heard.toString());
+        Reference.reachabilityFence(rec);
+        WeakReference<Rec> dropped = new WeakReference<>(new Rec(app));
+        for (int i = 0; i < 20 && dropped.get() != null; i++) System.gc();
+        assertNull(dropped.get()); // the helper keeps no listener that nobody holds
     }
 
     @Test
@@ -250,12 +263,11 @@ public class PlatformSdkTest extends AppTestCase {
         return app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0).versionCode;
     }
 
-    /** The plugin stand-in of that versionCode; 0: version 1 with its manifest's versionCode (its only int 1) set to 0. */
+    /** The plugin stand-in of that versionCode, signed; 0: version 1 unsigned, its manifest's versionCode (its only int 1) set to 0. */
     private static byte[] apk(int version) throws IOException {
-        byte[] apk = Files.readAllBytes(Paths.get("target/plugin/pluginpaysdk-v" + Math.max(version, 1) + ".apk"));
-        if (version > 0) return apk;
+        if (version > 0) return Files.readAllBytes(Paths.get("target/plugin/pluginpaysdk-v" + version + ".apk"));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(apk)); ZipOutputStream zip = new ZipOutputStream(out)) {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(unsigned(1))); ZipOutputStream zip = new ZipOutputStream(out)) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 byte[] b = in.readAllBytes();
                 if (e.getName().equals("AndroidManifest.xml")) {
@@ -266,6 +278,11 @@ public class PlatformSdkTest extends AppTestCase {
             }
         }
         return out.toByteArray();
+    }
+
+    /** The plugin stand-in of that versionCode with no signature, as any other app could write it. */
+    private static byte[] unsigned(int version) throws IOException {
+        return Files.readAllBytes(Paths.get("target/plugin/unsigned-v" + version + ".apk"));
     }
 
     /** Answers the permission screen the app started with these results. */

@@ -31,6 +31,7 @@ import com.torvenix.permissions.OnPermissionCallback;
 import com.torvenix.permissions.XXPermissions;
 import com.torvenix.utils.BmResourceUtils;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -491,8 +492,8 @@ public class  BMApi {
         try {
             ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 0);
             String nativeLibraryRootDir = ai.nativeLibraryDir;
-            //if is 64 return true
-            if(!TextUtils.isEmpty(nativeLibraryRootDir) && nativeLibraryRootDir.contains("64")) {
+            //if the abi folder (arm64, x86_64) is 64 return true
+            if(!TextUtils.isEmpty(nativeLibraryRootDir) && new File(nativeLibraryRootDir).getName().contains("64")) {
                 return true;
             } else Log.i("com.torvenix.bm", "dobby curr abi type = "+nativeLibraryRootDir+"");
         } catch(Exception e) {

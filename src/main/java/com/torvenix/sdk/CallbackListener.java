@@ -19,6 +19,9 @@ public abstract class CallbackListener {
     static final public String ACTION_PAY_ERROR = "com.torvenix.sdk.ACTION_PAY_ERROR";
     static final public String ACTION_PAY_SUCCESS = "com.torvenix.sdk.ACTION_PAY_SUCCESS";
 
+    /** Kept as long as this listener lives: BroadcastHelper holds its receivers weakly. */
+    private BroadcastReceiver receiver;
+
     /**
      * Registers nothing, so an instance built this way never has onLogout, onPaymentError or
      * onPaymentSuccess invoked by a broadcast.
@@ -35,7 +38,7 @@ public abstract class CallbackListener {
         intentFilter.addAction(ACTION_PAY_SUCCESS);
         // One receiver serves all three actions. The extra keys read below ("uid", "username",
         // "code", "message", "orderNo") must match what the sender puts in the intent.
-        broadcastHelper.registerReceiver(new BroadcastReceiver() {
+        broadcastHelper.registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e("qx","onReceive..........");

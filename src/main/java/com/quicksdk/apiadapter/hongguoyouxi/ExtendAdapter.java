@@ -35,7 +35,7 @@ public class ExtendAdapter implements IExtendAdapter {
 	}
 
 	/**
-	 * Only funcType 105 acts, and the result always comes back as "". Real-name data reaches
+	 * funcTypes 105 and 106 act alike, and the result always comes back as "". Real-name data reaches
 	 * callers only through the callback and plugin 10086.
 	 */
 	@Override
@@ -44,6 +44,7 @@ public class ExtendAdapter implements IExtendAdapter {
 		switch (funcType) {
 
 		case 105:
+		case 106:
 			getVerifiedInfo(activity, null);
 			break;
 		}
@@ -119,6 +120,7 @@ public class ExtendAdapter implements IExtendAdapter {
 		Log.d(tag, "callFunctionWithParams&&&&&&&&&&&&&&&&you use funcType===" + funcType);
 		switch (funcType) {
 			case 105:
+			case 106:
 				getVerifiedInfo(activity, null);
 				break;
 		}
@@ -129,6 +131,7 @@ public class ExtendAdapter implements IExtendAdapter {
 		Log.d(tag, "callFunctionWithParamsCallBack&&&&&&&&&&&&&&&&you use funcType===" + funcType);
 		switch (funcType) {
 			case 105:
+			case 106:
 				getVerifiedInfo(activity, callBack);
 				break;
 		}
