@@ -7,7 +7,7 @@ import com.torvenix.sdk.BMApi;
 import com.torvenix.sdk.BMLoginCallbackListener;
 
 /**
- * initPlugin2 的结果：1 插件已加载，0 有更新包需下载，-1 加载失败
+ * initPlugin 的结果：1 插件已加载，0 有更新包需下载，-1 加载失败
  */
 public class PluginLoadTask implements LoadCallback<Integer> {
     protected final BMApi bmApi;
@@ -39,7 +39,7 @@ public class PluginLoadTask implements LoadCallback<Integer> {
             bmApi.pluginLoader.start();
             PluginUpdateInfo info = PluginUpdateInfo.getInstance();
             // The update check's dialog gives way to the download's progress.
-            PluginLoader.getInstance().dismissLoadingDialog2();
+            PluginLoader.getInstance().dismissLoadingDialog();
             PluginLoader.getInstance().downloadPlugin(info.packageUrl, info.md5, context, this, true);
         } else {
             bmApi.httpStartTime = 0;

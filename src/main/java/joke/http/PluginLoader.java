@@ -82,7 +82,7 @@ public class PluginLoader {
         HttpCallback.DownloadListener downloadListener = new HttpCallback.DownloadListener(context.getFilesDir().getAbsolutePath(), "hostTemp.apk") {
             @Override
             public void onResult(final Object result) {
-                if (isShowUpdate) dismissLoadingDialog2();
+                if (isShowUpdate) dismissLoadingDialog();
                 Log.i("com.torvenix.bm", "下载成功：" + BMApi.httpAndDownloadApkTime + "&&" + isShowUpdate);
                 if (isShowUpdate || (BMApi.httpAndDownloadApkTime < BMApi.maxHttpAndDownloadApkTime)) {
                     final File apk = (File) result;
@@ -112,7 +112,7 @@ public class PluginLoader {
 
             @Override
             public void onFailure(int statusCode, String error) {
-                if (isShowUpdate) dismissLoadingDialog2();
+                if (isShowUpdate) dismissLoadingDialog();
                 Log.i("com.torvenix.bm", "下载失败：" + BMApi.httpAndDownloadApkTime + "&&" + isShowUpdate);
                 Log.i("com.torvenix.bm", "下载失败onFailure：" + statusCode + "&&" + error);
                 if (isShowUpdate || (BMApi.httpAndDownloadApkTime < BMApi.maxHttpAndDownloadApkTime)) {
@@ -245,7 +245,7 @@ public class PluginLoader {
      * @param listener 加载结果回调
      */
     public final void loadPluginApk(Context context, File apk, LoadCallback<Integer> listener) {
-        dismissLoadingDialog2();
+        dismissLoadingDialog();
         Log.i("com.torvenix.bm", "loadingPlugin(context, apk, backListener)");
         boolean loadPluginResult = true;
         try {
@@ -266,7 +266,7 @@ public class PluginLoader {
             Log.i("com.torvenix.bm", "插件加载失败_6：" + e.getMessage() + ":::" + e.toString());
         }
         if (!loadPluginResult) {
-            resetPluginApk2(context);
+            resetPluginApk(context);
             Log.i("com.torvenix.bm", "tryLoadPluginAgain() 用户插件加载失败_重试");
             try {
                 DLPluginManager.getInstance(context).removeLoadApk();
@@ -300,7 +300,7 @@ public class PluginLoader {
      *
      * @param context
      */
-    public static void resetPluginApk2(Context context) {
+    public static void resetPluginApk(Context context) {
         Log.i("com.torvenix.bm", "resetPluginApk()");
         try {
             File filePlugin = new File(context.getFilesDir() + "/BmPlugin.apk");
@@ -391,7 +391,7 @@ public class PluginLoader {
      * @param context  插件所在宿主上下文
      * @param listener 返回插件初始化结果到宿主
      */
-    public void initPlugin2(final Context context, final LoadCallback<Integer> listener) {
+    public void initPlugin(final Context context, final LoadCallback<Integer> listener) {
         Log.i("com.torvenix.bm", "initPlugin()111");
         String loadpluginapkSrc = context.getFilesDir() + "/BmPlugin.apk";
         File filePlugin = new File(loadpluginapkSrc);
@@ -744,7 +744,7 @@ public class PluginLoader {
     }
 
 
-    public void dismissLoadingDialog2() {
+    public void dismissLoadingDialog() {
         Log.i("com.torvenix.bm", "dismissLoadingDialog()");
         if (progressDialog != null && progressDialog.isShowing()) {
             Log.i("com.torvenix.bm", "progress.dismiss()");

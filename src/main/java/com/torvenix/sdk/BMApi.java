@@ -43,7 +43,7 @@ import joke.http.Login280Callback;
 import joke.http.LoginCallbackProxy;
 import joke.http.PluginController;
 import joke.http.PluginLoadTask;
-import joke.http.PluginLoadTask2;
+import joke.http.CallbackPluginLoadTask;
 import joke.http.PluginLoader;
 import joke.http.ProxyCallback;
 import joke.http.LoadCallback;
@@ -99,7 +99,7 @@ public class  BMApi {
         MyCrashHandler.getInstance(cpId).init(mContext);
 
         // Every newInstance call clears this flag, so the next login always goes through
-        // initPlugin2 instead of opening the login activity directly.
+        // initPlugin instead of opening the login activity directly.
         PluginLoader.isFirstLoadPlugin = false;
         if (instance == null) {
             synchronized(BMApi.class) {
@@ -160,7 +160,7 @@ public class  BMApi {
                 loginWithPluginActivity(listener, context);
             } else {
                 Log.i("com.torvenix.bm", "bmProxyLogin() isFirstLoadPlugin false");
-                PluginLoader.getInstance().initPlugin2(context, new PluginLoadTask(this,context, listener));
+                PluginLoader.getInstance().initPlugin(context, new PluginLoadTask(this,context, listener));
             }
         }
     }
@@ -302,7 +302,7 @@ public class  BMApi {
         if(context == null) return;
         // The plugin APK is reset before the dialog appears, so the next launch reloads it. The
         // only button ends the process with System.exit(0).
-        PluginLoader.resetPluginApk2(context);
+        PluginLoader.resetPluginApk(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示").setMessage("加载出错，请退出游戏重试").setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
             @Override
@@ -324,7 +324,7 @@ public class  BMApi {
                 httpStartTime = 0;
                 loginWithCallback(listener, context);
             } else {
-                PluginLoader.getInstance().initPlugin2(context, new PluginLoadTask2(this,context, listener));
+                PluginLoader.getInstance().initPlugin(context, new CallbackPluginLoadTask(this,context, listener));
             }
         }
     }

@@ -8,10 +8,10 @@ import com.torvenix.sdk.CallbackListener;
 /**
  * PluginLoadTask for the CallbackListener login flow.
  */
-public class PluginLoadTask2 extends PluginLoadTask {
+public class CallbackPluginLoadTask extends PluginLoadTask {
     private final CallbackListener callbackListener;
 
-    public PluginLoadTask2(BMApi bmApi, Context context, CallbackListener callbackListener) {
+    public CallbackPluginLoadTask(BMApi bmApi, Context context, CallbackListener callbackListener) {
         super(bmApi, context, null);
         this.callbackListener = callbackListener;
     }
