@@ -19,7 +19,7 @@ public class PluginLoadTask implements LoadCallback<Integer> {
         this.context = context;
         this.listener = listener;
         // 看门狗：检测更新超时后由 speedHandler 加载本地插件
-        bmApi.pluginLoader = new PluginController(bmApi);
+        bmApi.pluginController = new PluginController(bmApi);
     }
 
     @Override
@@ -29,14 +29,14 @@ public class PluginLoadTask implements LoadCallback<Integer> {
             // The watchdog has already reloaded the plugin and resumed login.
             return;
         }
-        bmApi.pluginLoader.reset();
+        bmApi.pluginController.reset();
         int result = (Integer) data;
         if (result == 1) {
             PluginLoader.isFirstLoadPlugin = true;
             BMApi.initBmPlugin(context, BMApi.getCpGameId(), "", "");
             login();
         } else if (result == 0) {
-            bmApi.pluginLoader.start();
+            bmApi.pluginController.start();
             PluginUpdateInfo info = PluginUpdateInfo.getInstance();
             // The update check's dialog gives way to the download's progress.
             PluginLoader.getInstance().dismissLoadingDialog();

@@ -73,10 +73,10 @@ public class PlatformSdkTest extends AppTestCase {
     public void loginThroughPluginDropsSecondAndReusesLoadedPlugin() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
         send(LOGIN_MSG);
-        PluginController watchdog = api().pluginLoader;
+        PluginController watchdog = api().pluginController;
         assertNotNull(watchdog);
         send(LOGIN_MSG); // dropped: the first is still running
-        assertSame(watchdog, api().pluginLoader);
+        assertSame(watchdog, api().pluginController);
         assertEquals("enOperateResult_OK", resultOf(LOGIN).getString("enOperateResult"));
         assertEquals("10001", UserAdapter.getInstance().getUserInfo(activity).getUID());
         assertArrayEquals(apk(1), Files.readAllBytes(file("BmPlugin.apk").toPath()));

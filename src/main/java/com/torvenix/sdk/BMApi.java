@@ -53,7 +53,7 @@ public class  BMApi {
     public static volatile BMApi instance;
     public static Context appContext;
     public static int cpGameId;
-    public PluginController pluginLoader;
+    public PluginController pluginController;
     public static float speedFactor = 1.0F;
     /**
      * 登录callback
@@ -243,9 +243,9 @@ public class  BMApi {
                     // third gives 3 and reloads nothing. The counter is static and is not reset
                     // here.
                     if(httpAndDownloadApkTime == maxHttpAndDownloadApkTime) {
-                        // pluginLoader has to be assigned before the reloading -100 message
+                        // pluginController has to be assigned before the reloading -100 message
                         // arrives. Otherwise this line throws NullPointerException.
-                        pluginLoader.reset();
+                        pluginController.reset();
                         PluginLoader.getInstance().loadPlugin(appContext, new LoadCallback() {
                             @Override
                             public void onResult(Object data) {
