@@ -87,9 +87,9 @@ public class MainActivity extends UnityPlayerActivity implements iUnityActivity 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] notGrantedPermission) {
-        super.onRequestPermissionsResult(requestCode, permissions, notGrantedPermission);
-        mHandle.onRequestPermissionsResult(requestCode, permissions, notGrantedPermission);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mHandle.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -622,11 +622,11 @@ public class PluginLoader {
                             Log.i("com.torvenix.bm", "sdFilePlugin exists");
                             //获取Sd插件的版本号
                             Log.i("com.torvenix.bm", "getSdCardPlugin pkgInfo 获取开始 :: " + "/bmsdk/.bmsdk/Hg295BmPlugin.apk");
-                            PackageInfo sdFilePluginPkgIfno = pm.getPackageArchiveInfo(filePluginPerms, PackageManager.GET_ACTIVITIES);
+                            PackageInfo sdFilePluginPkgInfo = pm.getPackageArchiveInfo(filePluginPerms, PackageManager.GET_ACTIVITIES);
                             Log.i("com.torvenix.bm", "getSdCardPlugin pkgInfo 获取结束 :: " + "/bmsdk/.bmsdk/Hg295BmPlugin.apk");
-                            if (sdFilePluginPkgIfno != null) {
+                            if (sdFilePluginPkgInfo != null) {
                                 Log.i("com.torvenix.bm", "getSdCardPlugin pkgInfo != null");
-                                int sdFileVersionCode = sdFilePluginPkgIfno.versionCode;
+                                int sdFileVersionCode = sdFilePluginPkgInfo.versionCode;
                                 int newLoadplugCode = pkgNew.versionCode;
                                 if (newLoadplugCode > sdFileVersionCode) {
                                     Log.i("com.torvenix.bm", "newLoadplugCode > sdFileVersionCode");

@@ -241,15 +241,14 @@ public class SDKHandle extends BaseHandle {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] notGrantedPermission) {
-        // The int array holds one grant result per entry of permissions, in the same order. Each
-        // granted permission is removed from the pending list. Below API level M nothing is
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Each granted permission is removed from the pending list. Below API level M nothing is
         // removed.
         if (requestCode == TASK_GRANTED_PERMISSION) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                for (int i = 0; i < notGrantedPermission.length; i++) {
-                    if (notGrantedPermission[i] == PackageManager.PERMISSION_GRANTED) {
-                        this.notGrantedPermission.remove(permissions[i]);
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        notGrantedPermission.remove(permissions[i]);
                     }
                 }
 

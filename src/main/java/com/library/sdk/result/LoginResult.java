@@ -32,7 +32,7 @@ public class LoginResult extends BaseResult {
     protected String packageId;
     protected String loginName;
 
-    public LoginResult(enSDKType apitype, enOperateType newtype, enOperateResult newresult,String userID, String ndloginName, String session) {
+    public LoginResult(enSDKType apitype, enOperateType newtype, enOperateResult newresult,String userID, String userName, String session) {
         super(apitype, newtype, newresult);
         // For example, userID "123" gives accountId "0-123". userId below reuses the same prefixed
         // value.
@@ -45,7 +45,7 @@ public class LoginResult extends BaseResult {
 
         language = "zh-Hans";
 
-        loginName = ndloginName;
+        loginName = userName;
         userId = accountId;
         sessionId = session;
 
@@ -53,7 +53,7 @@ public class LoginResult extends BaseResult {
         // cpext.
         timeStamp = session;
 
-        cpext = ndloginName;
+        cpext = userName;
 
         channelType = String.valueOf(Extend.getInstance().getChannelType());
         guid = "YOUR_APP_ID";

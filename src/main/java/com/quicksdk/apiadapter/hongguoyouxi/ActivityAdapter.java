@@ -150,7 +150,7 @@ public class ActivityAdapter implements IActivityAdapter{
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
 
     }
