@@ -404,8 +404,7 @@ public class PluginLoader {
             copyAssets(context, "pluginpaysdk.apk", loadpluginapkSrc);
             Log.i("com.torvenix.bm", loadpluginapkSrc);
 
-            File sdFilePlugins = new File(loadpluginapkSrc);
-            checkPackageUpdate(context, loadpluginapkSrc, sdFilePlugins, listener);
+            checkPackageUpdate(context, loadpluginapkSrc, filePlugin, listener);
             Log.i("com.torvenix.bm", "插件加载成功_4");
         }
     }
@@ -431,7 +430,7 @@ public class PluginLoader {
      */
     public final void copyAssets(Context context, String assetsSrc, String des) {
         try {
-            String fileNames[] = context.getAssets().list(assetsSrc);// 获取assets目录下的所有文件及目录名
+            String[] fileNames = context.getAssets().list(assetsSrc);// 获取assets目录下的所有文件及目录名
             if (fileNames.length > 0) {// 如果是目录
                 File file = new File(des);
                 file.mkdirs();
@@ -575,7 +574,7 @@ public class PluginLoader {
                         //本地复制
                         boolean performCopy = copyFile(filePluginNet.getAbsolutePath(), filePlugin.getAbsolutePath());
                         //删除新插件缓存
-                        boolean delete = filePluginNet.delete();
+                        filePluginNet.delete();
                         toastStr = "copy:" + performCopy;
                     } else {
 
@@ -592,7 +591,7 @@ public class PluginLoader {
                                 //本地复制
                                 boolean performCopy = copyFile(hostPlugin.getAbsolutePath(), filePlugin.getAbsolutePath());
                                 //删除新插件缓存
-                                boolean delete = hostPlugin.delete();
+                                hostPlugin.delete();
                                 toastStr = "Hostcopy:" + performCopy;
                             } else {
                                 toastStr = "hostVersionCode = " + hostVersionCode + " <= versionCode = " + versionCode;
@@ -798,7 +797,6 @@ public class PluginLoader {
         Thread thread = new HttpRequest("POST", "https://api.gameplatform.example/" + "api/temporary/v1/exception/report", params, null, new HttpCallback.ResponseListener() {
             @Override
             public void onResult(Object result) {
-                String resultStr = (String) result;
                 Log.i("com.torvenix.bm", "parent异常日志上传成功");
 
             }
@@ -850,7 +848,6 @@ public class PluginLoader {
             Thread thread = new HttpRequest("POST", "https://api.gameplatform.example/" + "api/temporary/v1/exception/report", params, null, new HttpCallback.ResponseListener() {
                 @Override
                 public void onResult(Object result) {
-                    String resultStr = (String) result;
                     Log.i("com.torvenix.bm", "异常日志上传成功");
 
                 }

@@ -158,7 +158,7 @@ public class SDKHandle extends BaseHandle {
             // the base decoder. A missing "enSDKOperateType" key sends the JSONException text to
             // Unity and returns null. An unknown name makes valueOf throw
             // IllegalArgumentException, which is not caught here.
-            enOperateType enSDKOperateType = Enum.valueOf(enOperateType.class, jsonObject.getString("enSDKOperateType"));
+            enOperateType enSDKOperateType = enOperateType.valueOf(jsonObject.getString("enSDKOperateType"));
             switch (enSDKOperateType) {
                 case enOperateType_AG_Recharge: {
                     return new RechargeEvent(jsonObject);
@@ -542,15 +542,12 @@ public class SDKHandle extends BaseHandle {
     public void doSwitchAccount() {
     }
 
-    public void doSubmit(GameRoleInfo extraData, String extras) {
-        // Copied into finals so the Runnable can capture them.
-        final GameRoleInfo data = extraData;
-        final String types = extras;
+    public void doSubmit(final GameRoleInfo roleInfo, final String type) {
         GetUnityActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Only the exact string "1" sets the flag. Null or any other value passes false.
-                User.getInstance().setGameRoleInfo(GetUnityActivity(), data, Objects.equals(types, "1"));
+                User.getInstance().setGameRoleInfo(GetUnityActivity(), roleInfo, Objects.equals(type, "1"));
             }
         });
     }

@@ -48,7 +48,7 @@ import joke.http.PluginLoader;
 import joke.http.ProxyCallback;
 import joke.http.LoadCallback;
 
-public class  BMApi {
+public class BMApi {
     public static int maxHttpAndDownloadApkTime = 2;
     public static volatile BMApi instance;
     public static Context appContext;
@@ -447,7 +447,6 @@ public class  BMApi {
                 public void onSccueess(Object o) {
                     if(o == null) return;
                     BaseEntity baseEntity = (BaseEntity) o;
-                    if (baseEntity == null) return;
                     Log.i("com.torvenix.bm","openBmLoginDialog:"+baseEntity.getStatus());
                     switch (baseEntity.getStatus()){
                         // Only status 512 carrying a BmPayEntity reaches the caller. Code 0 goes
@@ -531,10 +530,10 @@ public class  BMApi {
             try {
                 Class<?> clazz = BmResourceUtils.getClass(DLPluginManager.getInstance(appContext).getPackage(pluginPkg), "com.torvenix.plugin.mvp.BmPluginInIt");
                 if (clazz != null) {
-                    Method method = clazz.getMethod("reportGameUserInfo", new Class[]{Bundle.class});
+                    Method method = clazz.getMethod("reportGameUserInfo", Bundle.class);
                     // The method is invoked with a null receiver, so the plugin's
                     // reportGameUserInfo(Bundle) must be static.
-                    method.invoke((Object) null, new Object[]{extData});
+                    method.invoke(null, extData);
                     Log.i("com.torvenix.bm", "reportServiceInfo clazz != null");
                 } else {
                     Log.i("com.torvenix.bm", "reportServiceInfo clazz == null");
@@ -574,10 +573,10 @@ public class  BMApi {
             try {
                 Class<?> clazz = BmResourceUtils.getClass(DLPluginManager.getInstance(appContext).getPackage(pluginPkg), "com.torvenix.plugin.mvp.BmPluginInIt");
                 if (clazz != null) {
-                    Method method = clazz.getMethod("reportServiceInfo", new Class[]{String.class});
+                    Method method = clazz.getMethod("reportServiceInfo", String.class);
                     // Invoked with a null receiver, so the plugin's reportServiceInfo(String) must
                     // be static.
-                    method.invoke((Object) null, new Object[]{str});
+                    method.invoke(null, str);
                     Log.i("com.torvenix.bm", "reportServiceInfo clazz != null");
                 } else {
                     Log.i("com.torvenix.bm", "reportServiceInfo clazz == null");

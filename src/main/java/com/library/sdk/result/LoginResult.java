@@ -58,7 +58,6 @@ public class LoginResult extends BaseResult {
         channelType = String.valueOf(Extend.getInstance().getChannelType());
         guid = "YOUR_APP_ID";
         packageId = "YOUR_APP_ID";
-        distinct_id = distinct_id;
     }
 
     @Override
