@@ -1,5 +1,6 @@
 package com.library.sdk.result;
 
+import com.library.sdk.SDKConst;
 import com.library.sdk.SDKHandle;
 import com.plugin.a.BaseResult;
 import com.plugin.e.enOperateResult;
@@ -56,8 +57,8 @@ public class LoginResult extends BaseResult {
         cpext = userName;
 
         channelType = String.valueOf(Extend.getInstance().getChannelType());
-        guid = "YOUR_APP_ID";
-        packageId = "YOUR_APP_ID";
+        guid = SDKConst.CR_APP_ID;
+        packageId = SDKConst.CR_APP_ID;
     }
 
     @Override

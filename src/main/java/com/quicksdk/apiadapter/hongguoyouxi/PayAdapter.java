@@ -51,20 +51,20 @@ public class PayAdapter implements IPayAdapter {
 			CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
 
 			Bundle params = new Bundle();
-			params.putString("productName", orderInfo.getGoodsName());
+			params.putString(BMApi.PRODUCT_NAME, orderInfo.getGoodsName());
 			// Yuan are converted to fen with rounding, not truncation. For example, 6.99 * 100.0
 			// is 698.999… and rounds to 699.
-			params.putLong("totalAmount", Math.round(orderInfo.getAmount()*100.0)); // 单位：分
-			params.putString("gameOrderNo",orderID);
+			params.putLong(BMApi.TOTAL_AMOUNT, Math.round(orderInfo.getAmount()*100.0)); // 单位：分
+			params.putString(BMApi.GAME_ORDER_NO,orderID);
 
-			params.putString("roleName",gameRoleInfo.getGameRoleName());
-			params.putString("serviceName",gameRoleInfo.getServerName());
+			params.putString(BMApi.USER_ROLE_NAME,gameRoleInfo.getGameRoleName());
+			params.putString(BMApi.USER_SEVER_NAME,gameRoleInfo.getServerName());
 			// The server ID must be a plain decimal long, so "s1" throws NumberFormatException.
 			// That error, and a null gameRoleInfo, land in the catch and are reported as a failed
 			// payment.
-			params.putLong("serviceId",Long.parseLong(gameRoleInfo.getServerID()));
+			params.putLong(BMApi.USER_SEVER_ID,Long.parseLong(gameRoleInfo.getServerID()));
 
-			Log.d(tag, "pay amount == " + params.getLong("totalAmount"));
+			Log.d(tag, "pay amount == " + params.getLong(BMApi.TOTAL_AMOUNT));
 
 			BMApi.bmPay280Activity(params, new BMPaymentCallbackListener() {
 				@Override
